@@ -284,10 +284,10 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
     private boolean login(BridgeOptions options) {
         this.sdkContext = SlContext.create();
 
-        // A CMS universe id requires a session. A file import opens one only when both the user
-        // and the server are given, and a failed session there is not fatal. The session is then
-        // only used to resolve connection shortcuts.
-        if (options.hasOption(MBI_BOIDT.BP_UNX_ID)) {
+        // A session is required unless a file is imported. A file import opens one only when both
+        // the user and the server are given, and a failed session there is not fatal. The session
+        // is then only used to resolve connection shortcuts.
+        if (options.hasOption(MBI_BOIDT.BP_UNX_ID) || !options.hasOption(MBI_BOIDT.BP_FILE)) {
             this.enterpriseSession = createSession();
             if (this.enterpriseSession == null)
                 return false;
@@ -2247,6 +2247,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
                     this.columnsMap.put(column, realColumn);
                 }
             } else if (column instanceof CalculatedColumn) {
+                fMap.setOperation(((CalculatedColumn) column).getExpression());
                 this.calculatedColumns.add(dimensionAttribute);
             }
         }

@@ -1,0 +1,13 @@
+// Stand-in for the host's exception type: the error a bridge ends with.
+package MITI;
+
+public class MIRException extends Exception {
+
+    public MIRException(String message) {
+        super(message);
+    }
+
+    public MIRException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host's interface of a bridge that imports a model.
+package MITI.bridges.javabridge;
+
+import MITI.MIRException;
+import MITI.sdk.MIRModel;
+
+public interface ModelImport {
+
+    MIRModel run(BridgeOptions options) throws MIRException;
+}

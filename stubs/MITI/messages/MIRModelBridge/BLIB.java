@@ -1,0 +1,10 @@
+// Stand-in for the host's bridge library messages.
+package MITI.messages.MIRModelBridge;
+
+import MITI.messages.MIRMessage;
+
+public class BLIB {
+
+    public static final MIRMessage DBG_DEBUG = new MIRMessage("DBG_DEBUG", "{0}");
+    public static final MIRMessage WRN_FILE_NOT_FOUND = new MIRMessage("WRN_FILE_NOT_FOUND", "File not found: {0}");
+}
