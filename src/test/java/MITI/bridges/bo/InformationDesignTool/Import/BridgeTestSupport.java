@@ -35,6 +35,13 @@ public class BridgeTestSupport {
     }
 
     /**
+     * The folders that retrieved universes are extracted into.
+     */
+    public static int unxFolders() {
+        return new File(System.getProperty("java.io.tmpdir")).list((dir, name) -> name.startsWith("unx")).length;
+    }
+
+    /**
      * The lines of the tree from the first line that contains start, down to the next line indented no deeper.
      */
     public static String block(String tree, String start) {

@@ -59,13 +59,13 @@ public class CmsTest {
 
     @Test
     public void importsUniverseByIdAndResolvesItsConnectionShortcut() throws Exception {
+        int before = unxFolders();
         String tree = importTree(logon("UNX_ID=6"));
         assertTrue(tree, tree.startsWith("MIRStoreModel name=Links nativeId="));
         assertTrue(tree.contains("MIRMetadataOrigin formatName=UNX formatVersion=14.0 profileId=SAP BusinessObjects Universe source=6"));
         assertTrue(tree.contains("MIRStoreConnection name=SalesDB connection=SalesDB description=Sales database physicalName=SALES storeType=0 systemType=Oracle"));
         assertTrue(block(tree, "MIRDimensionAttribute name=Name").contains("sourceFeature: CUSTOMER.NAME"));
-        String[] left = new File(System.getProperty("java.io.tmpdir")).list((dir, name) -> name.startsWith("unx"));
-        assertEquals("the retrieved universe is deleted", 0, left.length);
+        assertEquals("the retrieved universe is deleted", before, unxFolders());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import MITI.MIRException;
 
 import java.io.File;
-import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,10 +18,6 @@ public class FileImportTest {
 
     private static final String SALES = "FILE=" + resource("sales/sales.blx");
 
-    private static long unxFolders() {
-        return Arrays.stream(new File(System.getProperty("java.io.tmpdir")).list()).filter(n -> n.startsWith("unx")).count();
-    }
-
     @Test
     public void importsBusinessLayerAndUnxFile() throws Exception {
         String blxTree = importTree(SALES);
@@ -32,7 +27,7 @@ public class FileImportTest {
 
         File unx = this.temp.newFile("Sales.unx");
         zip(unx, new File(resource("sales/sales.blx")), new File(resource("sales/sales.dfx")), new File(resource("sales/sales.cnx")));
-        long before = unxFolders();
+        int before = unxFolders();
         String unxTree = importTree("FILE=" + unx.getPath());
         assertEquals(blxTree.replace("name=sales.blx", "name=Sales.unx"), unxTree);
         assertEquals("the retrieved universe is deleted", before, unxFolders());
