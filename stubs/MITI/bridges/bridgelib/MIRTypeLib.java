@@ -12,7 +12,7 @@ import java.util.Map;
 public class MIRTypeLib {
 
     /**
-     * Keeps the first of the derived types that have the same name, data type, native data type, length and scale,
+     * Keeps the first of the derived types that have the same name, data type and native data type,
      * removes the others from the model and repoints whatever referred to them.
      */
     public static void factorizeTypes(MIRModel model) {
@@ -22,7 +22,7 @@ public class MIRTypeLib {
         for (MIRElement e : all) {
             if (e instanceof MIRDerivedType) {
                 MIRDerivedType type = (MIRDerivedType) e;
-                String key = String.join("|", type.getName(), type.getDataType(), type.getNativeDataType(), String.valueOf(type.get("length")), String.valueOf(type.get("scale")));
+                String key = String.join("|", type.getName(), type.getDataType(), type.getNativeDataType());
                 MIRDerivedType first = kept.putIfAbsent(key, type);
                 if (first != null) {
                     duplicates.put(type, first);

@@ -15,12 +15,6 @@ public class MIRDataTypeConverter {
         type.setName(nativeType);
         type.setNativeLogicalDataType(nativeType);
         type.setDataType(MIRBaseTypeList.getDataTypeName(logicalName(nativeType.toUpperCase())));
-        if (length > 0) {
-            type.set("length", length);
-        }
-        if (scale > 0) {
-            type.set("scale", scale);
-        }
         return type;
     }
 

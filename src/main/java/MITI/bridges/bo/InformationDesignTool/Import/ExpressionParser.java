@@ -206,20 +206,11 @@ public class ExpressionParser {
     }
 
     private void addColumn(List<String> parts, MIRFeatureMap featureMap) {
-        String catalog = parts.get(0).startsWith(DATA_FEDERATOR_CATALOG) ? parts.remove(0) : "";
-        int size = parts.size();
-        if (size < 2) {
-            return;
-        }
-        String column = parts.get(size - 1);
-        String table = parts.get(size - 2);
-        String schema = size > 2 ? parts.get(size - 3) : "";
-        if (size > 3) {
-            catalog = parts.get(size - 4);
-        }
-        MIRClassifier classifier = this.bridge.findTable(this.joinContext, catalog, schema, table);
+        String column = parts.remove(parts.size() - 1);
+        String table = parts.get(parts.size() - 1);
+        MIRClassifier classifier = findOrCreateTable(parts, this.joinContext);
         if (classifier == null) {
-            classifier = this.bridge.createTable(catalog, schema, table);
+            return;
         }
         MIRFeature feature = this.bridge.findColumn(classifier, column);
         if (feature == null && classifier instanceof MIRClass) {
@@ -233,17 +224,25 @@ public class ExpressionParser {
     }
 
     private void addTable(List<String> parts, MIRClassifierMap classifierMap) {
+        MIRBridgeLib.addSourceClassifier(classifierMap, findOrCreateTable(parts, null));
+    }
+
+    /**
+     * The table named by [[catalog.]schema.]table, looked for first among the roles of the join when one is given;
+     * a table that is not found is created. Null when the parts name a catalog only.
+     */
+    private MIRClassifier findOrCreateTable(List<String> parts, MIRJoin join) {
         String catalog = parts.get(0).startsWith(DATA_FEDERATOR_CATALOG) ? parts.remove(0) : "";
         int size = parts.size();
+        if (size == 0) {
+            return null;
+        }
         String table = parts.get(size - 1);
         String schema = size > 1 ? parts.get(size - 2) : "";
         if (size > 2) {
             catalog = parts.get(size - 3);
         }
-        MIRClassifier classifier = this.bridge.findTable(null, catalog, schema, table);
-        if (classifier == null) {
-            classifier = this.bridge.createTable(catalog, schema, table);
-        }
-        MIRBridgeLib.addSourceClassifier(classifierMap, classifier);
+        MIRClassifier classifier = this.bridge.findTable(join, catalog, schema, table);
+        return classifier != null ? classifier : this.bridge.createTable(catalog, schema, table);
     }
 }
