@@ -29,6 +29,8 @@ public class LineageTest {
         assertEquals("sourceFeature: ORDERS.AMOUNT\nsourceFeature: ORDERS.STATUS\nsourceFeature: CUSTOMER.COUNTRY\nsourceFeature: Country.Country\n",
                 sources(tree[0], "MIRCondition name=Large"));
         assertEquals("sourceFeature: ORDERS.DAY\n", sources(tree[0], "MIRCondition name=Year"));
+        // a calculated column keeps its expression as its operation, and that gives its lineage
+        assertTrue(block(tree[0], "MIRDimensionAttribute name=NET").contains("MIRFeatureMap operation=ORDERS.AMOUNT * 0.8\n"));
         assertEquals("sourceFeature: ORDERS.AMOUNT\n", sources(tree[0], "MIRDimensionAttribute name=NET"));
         assertEquals("sourceClassifier: CUSTOMER\nsourceClassifier: ORDERS\n", sources(tree[0], "MIRDimension name=BIG_ORDERS"));
         assertTrue(block(tree[0], "MIRDesignPackage name=Discovered Tables").contains("MIRClass name=ARCHIVE"));
