@@ -155,7 +155,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.SortedSet;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
@@ -302,8 +301,8 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
                 this.userInfo = enterpriseSession.getUserInfo();
                 this.iStore = (IInfoStore) enterpriseSession.getService("InfoStore");
                 this.infoStoreUtil = new BoInfoStoreUtil(this.iStore, MIRLogger.getLogger());
-                ((CmsSessionService) sdkContext.getService(CmsSessionService.class)).setSession(enterpriseSession);
-                cmsResourceService = (CmsResourceService) this.sdkContext.getService(CmsResourceService.class);
+                sdkContext.getService(CmsSessionService.class).setSession(enterpriseSession);
+                cmsResourceService = this.sdkContext.getService(CmsResourceService.class);
                 // A password expiry of zero is treated as an expired password, and the login
                 // fails.
                 if (this.userInfo.getPasswordExpiry() == 0) {
@@ -326,7 +325,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
 
         // The local resource service is needed for both the CMS and the file import, so it is
         // obtained whether or not a session exists.
-        this.localResourceService = (LocalResourceService) this.sdkContext.getService(LocalResourceService.class);
+        this.localResourceService = this.sdkContext.getService(LocalResourceService.class);
 
         return true;
     }
@@ -718,7 +717,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
                 }
             } else if (this.dataFoundation instanceof MultiSourceDataFoundation) {
                 MultiSourceDataFoundation mDataFound = (MultiSourceDataFoundation) this.dataFoundation;
-                List<DataFederatorSourceInfo> sourceInfos = (List<DataFederatorSourceInfo>) (List) mDataFound.getSourceInfos();
+                List<DataFederatorSourceInfo> sourceInfos = mDataFound.getSourceInfos();
                 for (DataFederatorSourceInfo dfSourceInfo : sourceInfos) {
                     String blxSourceName = dfSourceInfo.getShortName();
                     Connection dfConnection = openConnection(dfSourceInfo.getConnectionPath());
@@ -750,10 +749,10 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
         MBI_BOIDT.STS_PARSING_EXPRESSIONS.log();
 
         // Parse the expressions of the business objects (element type 87: dimensions)
-        for (MIRNamespaceElement ns : (SortedSet<MIRNamespaceElement>) (SortedSet) this.olapSchema.getImportedNamespaceElements()) {
+        for (MIRNamespaceElement ns : this.olapSchema.getImportedNamespaceElements()) {
             if (ns.getElementType() == 87) {
                 MIRDimension dim = (MIRDimension) ns;
-                for (MIRFeature ft : (SortedSet<MIRFeature>) (SortedSet) dim.getFeatures()) {
+                for (MIRFeature ft : dim.getFeatures()) {
                     MIRFeatureMap fk = ft.getDestinationOfFeatureMap();
                     String expression = fk.getOperation();
                     // The parser sees the catalog-rewritten expression. The stored operation is
@@ -802,7 +801,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
         }
 
         for (MIRJoin join : this.joinMap.values()) {
-            for (MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) join.getFeatures()) {
+            for (MIRFeature feature : join.getFeatures()) {
                 MIRFeatureMap fmap = MIRBridgeLib.getDestinationOfFeatureMap(feature, true);
                 String expression = fmap.getOperation();
                 fmap.setOperation(preprocessExpression(expression));
@@ -1313,7 +1312,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
      * to its string value.
      */
     private void importCustomProperties(Customizable customizable, MIRElement mirElement) {
-        List<CustomProperty> properties = (List<CustomProperty>) (List) customizable.getCustomProperties();
+        List<CustomProperty> properties = customizable.getCustomProperties();
         for (CustomProperty property : properties) {
             String key = property.getKey();
             String value = property.getValue();
@@ -1896,7 +1895,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
         MIRClassifier mirClassifier = null;
         // Try to find the table in the join predicate.
         if (join != null) {
-            Iterator<MIRJoinRole> roles = ((SortedSet<MIRJoinRole>) (SortedSet) join.getJoinRoles()).iterator();
+            Iterator<MIRJoinRole> roles = join.getJoinRoles().iterator();
             while (roles.hasNext()) {
                 MIRJoinRole role = roles.next();
                 MIRClassifier bTable = role.getClassifier();
@@ -2139,7 +2138,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
             // single source connection
             Iterator<MIRStoreConnection> iterator = this.model.getStoreConnectionIterator();
             if (iterator.hasNext()) {
-                mirConnection = (MIRStoreConnection) iterator.next();
+                mirConnection = iterator.next();
             }
         } else {
             // multi source connection
@@ -2156,7 +2155,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
     }
 
     public MIRFeature findColumn(MIRClassifier table, String columnName) {
-        Iterator<MIRFeature> features = ((SortedSet<MIRFeature>) (SortedSet) table.getFeatures()).iterator();
+        Iterator<MIRFeature> features = table.getFeatures().iterator();
         while (features.hasNext()) {
             MIRFeature feature = features.next();
             if (columnName.equals(MIRBridgeLib.getPhysicalName(feature))) {
@@ -2235,7 +2234,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
             // get no source here; their expressions are parsed later.
             if (cMap.getSourceClassifierCount() >= 1) {
                 // only the first source table is used
-                sourceTable = (MIRClassifier) cMap.getSourceClassifierIterator().next();
+                sourceTable = cMap.getSourceClassifierIterator().next();
             }
             if (column instanceof DatabaseColumn) {
                 if (sourceTable != null && sourceTable instanceof MIRClass) {
