@@ -488,7 +488,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
      */
     private MIRFolder browseFolder(IFolder iFolder, MIRFolder parent) {
 
-        Integer objId = new Integer(iFolder.getID());
+        Integer objId = iFolder.getID();
 
         BLIB.DBG_DEBUG.log("Browsing folder " + objId.toString() + " '" + iFolder.getTitle() + "'");
 
@@ -506,9 +506,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
     private void browseUniverse(IInfoObject dslUniverse) {
         String name = dslUniverse.getTitle();
         String desc = dslUniverse.getDescription();
-        Integer objId = new Integer(dslUniverse.getID());
+        Integer objId = dslUniverse.getID();
 
-        Integer folderid = new Integer(dslUniverse.getParentID());
+        Integer folderid = dslUniverse.getParentID();
         MIRFolder folder = this.folders.get(folderid);
 
         // A universe whose parent folder was not browsed is placed in the root universe folder.
