@@ -246,7 +246,6 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
      */
     private IEnterpriseSession createSession() {
         IEnterpriseSession session = null;
-        String info = "";
         String authType;
 
         if (bo_loginAuthentication.equals(MBI_BOIDT.BP_REPOSITORY_AUTHENTICATION_MODE_ENUM_ENTERPRISE.getId())) {
@@ -830,7 +829,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
 
     private String preprocessExpression(String expression) {
 
-        String result = new String(expression);
+        String result = expression;
         String catalogToken = detectCatalogToken(result);
         while (catalogToken != null) {
             String dataSource = MIRBridgeLib.removeQuotes(catalogToken);
@@ -1142,7 +1141,6 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
     private void importBusinessLayerView(BusinessLayerView view, MIRDesignPackage dProj) {
         String viewName = view.getName();
         String viewDescription = view.getDescription();
-        String linkTargetUri = "";
         String viewId = view.getIdentifier();
 
         MIRClassDiagram classDiagram = new MIRClassDiagram();
@@ -1173,15 +1171,12 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
     private MIRDesignPackage createPackage(Folder bFolder, MIRDesignPackage parent) {
         String name = bFolder.getName();
         String description = bFolder.getDescription();
-        ItemState state = bFolder.getState();
 
         MIRDesignPackage dProject = new MIRDesignPackage();
         dProject.setName(name);
         dProject.setDescription(description);
         dProject.setUserDefined(true);
         dProject.setNativeType("Class");
-        if (state.equals(ItemState.HIDDEN)) {
-        }
         parent.addNamespaceElementUniqueName(dProject);
         importCustomProperties(bFolder, dProject);
 
@@ -1253,8 +1248,6 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
                     return true;
                 }
             }
-        } else {
-            return false;
         }
         return false;
     }
@@ -1435,12 +1428,8 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
      * looked up is unboxed.
      */
     private byte convertAggregationFunction(Measure measure) {
-        byte bAggFunction = 0;
-
         ProjectionFunction projectionFnt = measure.getProjectionFunction();
-        bAggFunction = functions.get(projectionFnt);
-
-        return bAggFunction;
+        return functions.get(projectionFnt);
     }
 
     /**
@@ -1760,7 +1749,6 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
             Table right = sqlJoin.getRightTable();
             OuterType outerType = sqlJoin.getOuterType();
             boolean isShortcut = sqlJoin.isShortcut();
-            String name = "";
 
             MIRClassifier classL = this.tablesMap.get(left);
             MIRClassifier classR = this.tablesMap.get(right);
@@ -1771,7 +1759,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
                 return;
 
             MIRJoin join2 = new MIRJoin();
-            join2.setNativeId(name);
+            join2.setNativeId("");
             this.schemaPackage.addNamespaceElementUniqueName(join2);
 
             MIRJoinRole left2 = new MIRJoinRole();
@@ -2014,7 +2002,6 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
     private void importDataFoundationTable(Table table) {
         String name = table.getName();
         String description = table.getDescription();
-        String id = "";
         String identifier = table.getIdentifier();
         boolean hasCalculatedColumns = containsCalculatedColumns(table);
         List<Column> columns = table.getColumns();
@@ -2450,8 +2437,6 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
             return false;
         }
 
-        boolean success = true;
-
         try {
             // An id of "0" counts as no id, so only the file path is checked. An empty path passes
             // the test.
@@ -2487,7 +2472,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
         // Cleanup
         cleanup();
 
-        return success;
+        return true;
     }
 
     @Override
