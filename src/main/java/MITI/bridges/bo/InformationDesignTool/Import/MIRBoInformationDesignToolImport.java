@@ -507,21 +507,21 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
         String desc = dslUniverse.getDescription();
         Integer objId = dslUniverse.getID();
 
-        Integer folderid = dslUniverse.getParentID();
-        MIRFolder folder = this.folders.get(folderid);
+        Integer folderId = dslUniverse.getParentID();
+        MIRFolder folder = this.folders.get(folderId);
 
         // A universe whose parent folder was not browsed is placed in the root universe folder.
         if (folder == null) {
             folder = this.rootUniverseFolder;
         }
 
-        String CUID = null;
+        String cuid = null;
         try {
-            CUID = dslUniverse.getCUID();
+            cuid = dslUniverse.getCUID();
         } catch (SDKException sde) {
         }
 
-        BLIB.DBG_DEBUG.log("Browsing universe " + objId.toString() + " " + CUID + " '" + name + "'");
+        BLIB.DBG_DEBUG.log("Browsing universe " + objId.toString() + " " + cuid + " '" + name + "'");
         MIRStoreContent m = new MIRStoreContent();
         m.setName(name);
         m.setDescription(desc);
@@ -531,12 +531,12 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
 
         // get the last modification date
         Date creationDate = (Date) this.infoStoreUtil.getProperty(dslUniverse, "SI_CREATION_TIME");
-        Date udpdateDate = (Date) this.infoStoreUtil.getProperty(dslUniverse, "SI_UPDATE_TS");
+        Date updateDate = (Date) this.infoStoreUtil.getProperty(dslUniverse, "SI_UPDATE_TS");
 
         // The update time is preferred, then the creation time. If neither is present, the current
         // date is used.
-        if (udpdateDate != null) {
-            m.setLastModificationTime(new MIRDate(udpdateDate));
+        if (updateDate != null) {
+            m.setLastModificationTime(new MIRDate(updateDate));
         } else if (creationDate != null) {
             m.setLastModificationTime(new MIRDate(creationDate));
         } else {
@@ -684,11 +684,11 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
         this.model.addDataPackage(olapSchema);
 
         // import data types
-        MIRDataStoreVersion ids_10_0 = new MIRDataStoreVersion("BO INFORMATION DESIGN TOOL.COLUMN TYPES", 14, 0, 0);
-        MIRDataStoreVersion ids_11_0 = new MIRDataStoreVersion("BO INFORMATION DESIGN TOOL.OBJECT TYPES", 14, 0, 0);
-        this.columnDataTypeConverter = new MIRDataTypeConverter(ids_10_0, "BO INFORMATION DESIGN TOOL");
-        this.objectDataTypeConverter = new MIRDataTypeConverter(ids_11_0, "BO INFORMATION DESIGN TOOL");
-        MIRDataTypeLib.setDataStore(this.model, ids_11_0);
+        MIRDataStoreVersion columnTypesVersion = new MIRDataStoreVersion("BO INFORMATION DESIGN TOOL.COLUMN TYPES", 14, 0, 0);
+        MIRDataStoreVersion objectTypesVersion = new MIRDataStoreVersion("BO INFORMATION DESIGN TOOL.OBJECT TYPES", 14, 0, 0);
+        this.columnDataTypeConverter = new MIRDataTypeConverter(columnTypesVersion, "BO INFORMATION DESIGN TOOL");
+        this.objectDataTypeConverter = new MIRDataTypeConverter(objectTypesVersion, "BO INFORMATION DESIGN TOOL");
+        MIRDataTypeLib.setDataStore(this.model, objectTypesVersion);
 
         MBI_BOIDT.STS_IMPORTING_BUSINESSLAYER.log();
         // The business layer is imported before the data foundation. The parameters of the data
@@ -752,17 +752,17 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
             if (ns.getElementType() == 87) {
                 MIRDimension dim = (MIRDimension) ns;
                 for (MIRFeature ft : dim.getFeatures()) {
-                    MIRFeatureMap fk = ft.getDestinationOfFeatureMap();
-                    String expression = fk.getOperation();
+                    MIRFeatureMap fMap = ft.getDestinationOfFeatureMap();
+                    String expression = fMap.getOperation();
                     // The parser sees the catalog-rewritten expression. The stored operation is
                     // restored right after parsing, so the model keeps the native text.
-                    fk.setOperation(preprocessExpression(expression));
+                    fMap.setOperation(preprocessExpression(expression));
                     // The context is set again before every parse because derived tables below use
                     // a different context value.
                     this.expressionParser.context = 0;
-                    this.expressionParser.parse(fk);
+                    this.expressionParser.parse(fMap);
                     // Put back the expression in its original format
-                    fk.setOperation(expression);
+                    fMap.setOperation(expression);
 
                 }
             }
@@ -771,13 +771,13 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
         // Filter conditions are parsed in the same way as business objects: the expression is
         // rewritten, parsed and then restored.
         for (MIRCondition condition : this.sqlFilters) {
-            MIRFeatureMap fk = condition.getDestinationOfFeatureMap();
-            String expression = fk.getOperation();
-            fk.setOperation(preprocessExpression(expression));
+            MIRFeatureMap fMap = condition.getDestinationOfFeatureMap();
+            String expression = fMap.getOperation();
+            fMap.setOperation(preprocessExpression(expression));
             this.expressionParser.context = 0;
-            this.expressionParser.parse(fk);
+            this.expressionParser.parse(fMap);
             // Put back the expression in its original format
-            fk.setOperation(expression);
+            fMap.setOperation(expression);
         }
 
         // A derived table's SQL is stored on its classifier map, not on a feature map, so it is
@@ -791,26 +791,26 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
         // Calculated columns are parsed without catalog rewriting. Those with an empty operation
         // are skipped.
         for (MIRDimensionAttribute dimensionAttribute : calculatedColumns) {
-            MIRFeatureMap fk = dimensionAttribute.getDestinationOfFeatureMap();
-            if (!fk.getOperation().isEmpty()) {
+            MIRFeatureMap fMap = dimensionAttribute.getDestinationOfFeatureMap();
+            if (!fMap.getOperation().isEmpty()) {
                 this.expressionParser.context = 0;
-                this.expressionParser.parse(fk);
+                this.expressionParser.parse(fMap);
 
             }
         }
 
         for (MIRJoin join : this.joinMap.values()) {
             for (MIRFeature feature : join.getFeatures()) {
-                MIRFeatureMap fmap = MIRBridgeLib.getDestinationOfFeatureMap(feature, true);
-                String expression = fmap.getOperation();
-                fmap.setOperation(preprocessExpression(expression));
+                MIRFeatureMap fMap = MIRBridgeLib.getDestinationOfFeatureMap(feature, true);
+                String expression = fMap.getOperation();
+                fMap.setOperation(preprocessExpression(expression));
                 this.expressionParser.context = 0;
                 // joinContext lets findTable look for tables among the join's own roles first. It
                 // is assigned only in this loop.
                 this.expressionParser.joinContext = join;
-                this.expressionParser.parse(fmap);
+                this.expressionParser.parse(fMap);
                 // Put back the expression in its original format
-                fmap.setOperation(expression);
+                fMap.setOperation(expression);
             }
         }
 
@@ -1128,10 +1128,10 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
 
             // The business layer and the data foundation share the one Parameters package, which
             // is created on first use.
-            MIRDesignPackage parameter = getParametersPackage();
+            MIRDesignPackage parametersPackage = getParametersPackage();
 
-            for (Parameter parameter2 : parameters) {
-                importDataFoundationParameter(parameter2, parameter);
+            for (Parameter parameter : parameters) {
+                importDataFoundationParameter(parameter, parametersPackage);
             }
 
         }
@@ -1394,13 +1394,13 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
             this.objectsByQualifiedName.put(path + name, newFeature);
 
             // A FeatureMap is created even when the object has no SQL statement.
-            MIRFeatureMap fusion = MIRBridgeLib.getDestinationOfFeatureMap(newFeature, true);
-            fusion.setOperation(select);
+            MIRFeatureMap fMap = MIRBridgeLib.getDestinationOfFeatureMap(newFeature, true);
+            fMap.setOperation(select);
             // The WHERE clause is kept as a property of the feature map. It is not part of the
             // parsed operation.
             if (!where.isEmpty()) {
                 MIRPropertyType whereType = MIRUdpLib.fetchPropertyType(this.model, (short) 78, "WhereClause", (byte) 0, "BI", "", "SQL_VARCHAR", true);
-                MIRUdpLib.setPropertyValue(whereType, where, fusion);
+                MIRUdpLib.setPropertyValue(whereType, where, fMap);
             }
             importCustomProperties(bObject, newFeature);
         }
@@ -1504,8 +1504,8 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
         this.objectsByQualifiedName.put(path + name, mirCondition);
         String where = binding.getWhere();
 
-        MIRFeatureMap fusion = MIRBridgeLib.getDestinationOfFeatureMap(mirCondition, true);
-        fusion.setOperation(where);
+        MIRFeatureMap fMap = MIRBridgeLib.getDestinationOfFeatureMap(mirCondition, true);
+        fMap.setOperation(where);
         // The condition is kept so that its WHERE expression is parsed later in importUniverse.
         this.sqlFilters.add(mirCondition);
 
@@ -1548,8 +1548,8 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
                             // search the feature in the original table
                             MIRFeature originalFeature = classifier.getFeature(aliasFeature.getName());
                             if (originalFeature != null) {
-                                MIRFeatureMap fusion = MIRBridgeLib.getDestinationOfFeatureMap(aliasFeature, true);
-                                MIRBridgeLib.addSourceFeature(fusion, originalFeature);
+                                MIRFeatureMap fMap = MIRBridgeLib.getDestinationOfFeatureMap(aliasFeature, true);
+                                MIRBridgeLib.addSourceFeature(fMap, originalFeature);
                             }
                         }
                     }
@@ -1583,10 +1583,10 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
         List<Parameter> parameters = dFound.getParameters();
         if (parameters != null && !parameters.isEmpty()) {
 
-            MIRDesignPackage parameter = getParametersPackage();
+            MIRDesignPackage parametersPackage = getParametersPackage();
 
-            for (Parameter parameter2 : parameters) {
-                importDataFoundationParameter(parameter2, parameter);
+            for (Parameter parameter : parameters) {
+                importDataFoundationParameter(parameter, parametersPackage);
             }
 
         }
@@ -1625,24 +1625,24 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
             dimension = this.businessFeatureByNativeId.get(objId);
         }
 
-        MIRPrompt question_ = new MIRPrompt();
-        question_.setName(name);
-        question_.setDescription(description);
-        question_.setNativeId(id);
-        question_.setQuestion(question);
-        question_.setMultipleSelection(isMultiSelection);
-        importCustomProperties(parameter, question_);
-        dProj.addNamespaceElementUniqueName(question_);
+        MIRPrompt prompt = new MIRPrompt();
+        prompt.setName(name);
+        prompt.setDescription(description);
+        prompt.setNativeId(id);
+        prompt.setQuestion(question);
+        prompt.setMultipleSelection(isMultiSelection);
+        importCustomProperties(parameter, prompt);
+        dProj.addNamespaceElementUniqueName(prompt);
 
         MIRPromptAnswer answer = new MIRPromptAnswer();
         answer.setName(name);
-        question_.addFeature(answer);
+        prompt.addFeature(answer);
         // Answers are registered by name, so a parameter with the same name replaces the earlier
         // one in the lookup.
         this.parametersByName.put(name, answer);
 
-        MIRFeatureMap fusion = MIRBridgeLib.getDestinationOfFeatureMap(answer, true);
-        MIRBridgeLib.addSourceFeature(fusion, dimension);
+        MIRFeatureMap fMap = MIRBridgeLib.getDestinationOfFeatureMap(answer, true);
+        MIRBridgeLib.addSourceFeature(fMap, dimension);
 
         Answer a = null;
         MIRBaseType bType = null;
@@ -1718,23 +1718,23 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
 
         List<Join> includedJoins = context.getIncludedJoins();
         if (includedJoins != null) {
-            MIRJoinGroup doaCtxt = new MIRJoinGroup();
-            doaCtxt.setName(dfCtxtName);
-            doaCtxt.setDescription(dfCtxtDescription);
-            doaCtxt.setNativeId(dfCtxtId);
-            dProj.addNamespaceElementUniqueName(doaCtxt);
+            MIRJoinGroup joinGroup = new MIRJoinGroup();
+            joinGroup.setName(dfCtxtName);
+            joinGroup.setDescription(dfCtxtDescription);
+            joinGroup.setNativeId(dfCtxtId);
+            dProj.addNamespaceElementUniqueName(joinGroup);
 
             for (Join join : includedJoins) {
-                MIRJoin mirjoin = null;
+                MIRJoin mirJoin = null;
                 if (join instanceof SQLJoin) {
                     String expression = ((SQLJoin) join).getExpression();
                     // Context joins are matched by their SQL expression. Non-SQL joins, and joins
                     // that were skipped, are ignored, and a join is added to a context at most
                     // once.
-                    mirjoin = this.joinMap.get(expression);
+                    mirJoin = this.joinMap.get(expression);
                 }
-                if (mirjoin != null && !doaCtxt.containsJoin(mirjoin)) {
-                    doaCtxt.addJoin(mirjoin);
+                if (mirJoin != null && !joinGroup.containsJoin(mirJoin)) {
+                    joinGroup.addJoin(mirJoin);
                 }
             }
         }
@@ -1758,37 +1758,37 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
             if (classL == null || classR == null)
                 return;
 
-            MIRJoin join2 = new MIRJoin();
-            join2.setNativeId("");
-            this.schemaPackage.addNamespaceElementUniqueName(join2);
+            MIRJoin mirJoin = new MIRJoin();
+            mirJoin.setNativeId("");
+            this.schemaPackage.addNamespaceElementUniqueName(mirJoin);
 
-            MIRJoinRole left2 = new MIRJoinRole();
-            MIRJoinRole right2 = new MIRJoinRole();
-            join2.addJoinRole(left2);
-            join2.addJoinRole(right2);
+            MIRJoinRole leftRole = new MIRJoinRole();
+            MIRJoinRole rightRole = new MIRJoinRole();
+            mirJoin.addJoinRole(leftRole);
+            mirJoin.addJoinRole(rightRole);
 
-            left2.setLeft(true);
-            right2.setLeft(false);
+            leftRole.setLeft(true);
+            rightRole.setLeft(false);
 
-            left2.addClassifier(classL);
-            right2.addClassifier(classR);
+            leftRole.addClassifier(classL);
+            rightRole.addClassifier(classR);
 
             MIRCondition joinPredicate = new MIRCondition();
             joinPredicate.setName("Condition");
-            join2.addFeature(joinPredicate);
+            mirJoin.addFeature(joinPredicate);
 
-            MIRClassifierMap cMap = MIRBridgeLib.getDestinationOfClassifierMap(join2, true);
+            MIRClassifierMap cMap = MIRBridgeLib.getDestinationOfClassifierMap(mirJoin, true);
             MIRFeatureMap fMap = MIRBridgeLib.getDestinationOfFeatureMap(joinPredicate, true);
 
             MIRBridgeLib.addSourceClassifier(cMap, classL);
             MIRBridgeLib.addSourceClassifier(cMap, classR);
             fMap.setOperation(sqlExpression);
 
-            MIRPropertyType shortcutp = MIRUdpLib.fetchPropertyType(this.model, (short) 92, "IsShortcut", (byte) 0, "BI", "", "SQL_BOOLEAN", true);
+            MIRPropertyType shortcutType = MIRUdpLib.fetchPropertyType(this.model, (short) 92, "IsShortcut", (byte) 0, "BI", "", "SQL_BOOLEAN", true);
             if (isShortcut) {
-                MIRUdpLib.setPropertyValue(shortcutp, "Yes", join2);
+                MIRUdpLib.setPropertyValue(shortcutType, "Yes", mirJoin);
             } else {
-                MIRUdpLib.setPropertyValue(shortcutp, "No", join2);
+                MIRUdpLib.setPropertyValue(shortcutType, "No", mirJoin);
             }
 
             // Worked example: a left outer 1-N join keeps lhs at 1..N and sets rhs to 0..1, so the
@@ -1798,26 +1798,26 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
             int rhsKeyMin = 1;
             int lhsKeyMax = rhsKeyMax;
             // join type: 0 inner, 1 full outer, 2 left outer, 3 right outer
-            int join_type = 0;
+            int joinType = 0;
 
             if (outerType.equals(OuterType.OUTER_FULL)) {
-                join_type = 1;
+                joinType = 1;
                 lhsKeyMin = 0;
                 rhsKeyMin = 0;
             } else if (outerType.equals(OuterType.OUTER_LEFT)) {
-                join_type = 2;
+                joinType = 2;
                 rhsKeyMin = 0;
                 lhsKeyMin = 1;
             } else if (outerType.equals(OuterType.OUTER_RIGHT)) {
-                join_type = 3;
+                joinType = 3;
                 rhsKeyMin = 1;
                 lhsKeyMin = 0;
             } else if (outerType.equals(OuterType.OUTER_NONE)) {
-                join_type = 0;
+                joinType = 0;
                 lhsKeyMin = 1;
                 rhsKeyMin = 1;
             }
-            join2.setType((byte) join_type);
+            mirJoin.setType((byte) joinType);
 
             if (cardinality.equals(Cardinality.C1_1)) {
                 lhsKeyMax = 1;
@@ -1837,12 +1837,12 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
             }
 
             // the right role gets the left hand side keys and the left role the right hand side keys
-            right2.setMultiplicity(MIRBridgeLib.buildMultiplicity(lhsKeyMin, lhsKeyMax));
-            left2.setMultiplicity(MIRBridgeLib.buildMultiplicity(rhsKeyMin, rhsKeyMax));
+            rightRole.setMultiplicity(MIRBridgeLib.buildMultiplicity(lhsKeyMin, lhsKeyMax));
+            leftRole.setMultiplicity(MIRBridgeLib.buildMultiplicity(rhsKeyMin, rhsKeyMax));
 
             // The key is the SQL expression, so two joins with the same expression leave only the
             // last one in the map.
-            this.joinMap.put(sqlExpression, join2);
+            this.joinMap.put(sqlExpression, mirJoin);
         }
     }
 
@@ -2373,17 +2373,17 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
      * The same metadata origin object is changed and attached each time. A directory structure
      * records the server, and a store model records the universe id.
      */
-    private void setMetadataOrigin(MIRModel directoryStructure) {
+    private void setMetadataOrigin(MIRModel mirModel) {
         this.metadataOrigin.setFormatName("UNX");
         this.metadataOrigin.setFormatVersion("14.0");
-        if (directoryStructure instanceof MIRDirectoryStructureModel) {
+        if (mirModel instanceof MIRDirectoryStructureModel) {
             this.metadataOrigin.setSource(this.bo_loginServer);
             this.metadataOrigin.setProfileId(ProfileIds.SAP_BUSINESSOBJECTS__REPOSITORY);
-        } else if (directoryStructure instanceof MIRStoreModel) {
+        } else if (mirModel instanceof MIRStoreModel) {
             this.metadataOrigin.setSource(this.bo_unxId);
             this.metadataOrigin.setProfileId(ProfileIds.SAP_BUSINESSOBJECTS__UNIVERSE);
         }
-        directoryStructure.addMetadataOrigin(this.metadataOrigin);
+        mirModel.addMetadataOrigin(this.metadataOrigin);
     }
 
     @Override
@@ -2402,9 +2402,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
                         throw new MIRException(MBI_BOIDT.COULD_NOT_FIND_UNIVERSE.getMessage(this.bo_unxId));
                     }
 
-                    IDSLUniverse universeX = (IDSLUniverse) universe;
-                    MBI_BOIDT.FOUND_UNIVERSE.log(universeX.getTitle(), this.bo_unxId);
-                    importUniverseFromCMS(universeX);
+                    IDSLUniverse dslUniverse = (IDSLUniverse) universe;
+                    MBI_BOIDT.FOUND_UNIVERSE.log(dslUniverse.getTitle(), this.bo_unxId);
+                    importUniverseFromCMS(dslUniverse);
                 } else if (!this.bo_unxFilePath.isEmpty()) // Import from file system
                 {
                     importUniverseFromFile(new File(this.bo_unxFilePath));
@@ -2460,9 +2460,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements
                     throw new MIRException(MBI_BOIDT.COULD_NOT_FIND_UNIVERSE.getMessage(this.bo_unxId));
                 }
 
-                IDSLUniverse universeX = (IDSLUniverse) universe;
+                IDSLUniverse dslUniverse = (IDSLUniverse) universe;
 
-                MBI_BOIDT.FOUND_UNIVERSE.log(universeX.getTitle(), this.bo_unxId);
+                MBI_BOIDT.FOUND_UNIVERSE.log(dslUniverse.getTitle(), this.bo_unxId);
             }
         } finally {
             // Close logged in session
